@@ -261,7 +261,7 @@ class Utf8StreamReader extends Reader
         int i = offset;
 
         if(pushback!=-1) {
-            ch[offset+1] = (char)pushback;
+            ch[offset] = (char)pushback;
             pushback = -1;
             length--;
             i++;
@@ -280,7 +280,7 @@ class Utf8StreamReader extends Reader
             }
             totalBytes = input.read(buffer, 0, length);
             if (totalBytes == -1) {
-                return -1;
+                return i > offset ? 1 : -1;
             }
             totalBytes += i - offset;
         }

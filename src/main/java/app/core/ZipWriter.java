@@ -53,10 +53,10 @@ public class ZipWriter {
         writeInt(c1); // crc-32
         writeInt(data.length); // compressed size
         writeInt(data.length); // uncompressed size
-        writeShort(name.length()); // file name length
+        byte[] nameData = name.getBytes("UTF-8");
+        writeShort(nameData.length); // file name length
         writeShort(extra == null ? 0 : extra.length); // extra field length
 
-        byte[] nameData = name.getBytes("UTF-8");
         writeBytes(nameData, 0, nameData.length);
         if (extra != null) {
             writeBytes(extra, 0, extra.length);
