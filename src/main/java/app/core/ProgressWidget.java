@@ -47,7 +47,7 @@ public class ProgressWidget extends Widget {
 			// Integer scaling. For example, a 200px inner width at 37% fills 74px.
 			int w = ib.getWidth() * percent / 100;
 			// the bar grows from the leading edge: right in RTL layouts, left otherwise
-			progressColor.fill(g, ib.getX() + (isRightToLeft() ? getWidth() - w : 0), ib.getY(), w, ib.getHeight());
+			progressColor.fill(g, ib.getX() + (isRightToLeft() ? ib.getWidth() - w : 0), ib.getY(), w, ib.getHeight());
 			// Any progress above zero swaps in the progress icon.
 			icon = progressIcon;
 		}

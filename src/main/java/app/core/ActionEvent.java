@@ -1,0 +1,9 @@
+package app.core;
+
+public class ActionEvent {
+	public final Widget source;
+
+	public ActionEvent(Widget source) {
+		this.source = source;
+	}
+}

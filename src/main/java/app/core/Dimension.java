@@ -1,0 +1,10 @@
+package app.core;
+
+public class Dimension {
+	public int width, height;
+
+	public Dimension(int width, int height) {
+		this.width = width;
+		this.height = height;
+	}
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public interface MenuAction {
+	public boolean isRemovable();
+
+	public Widget pop();
+}
