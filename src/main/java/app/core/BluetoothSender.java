@@ -116,14 +116,14 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 					if (in == null) {
 						// no file path: send the application's own archive as a JAR
 						count = 0;
-						JarWriter jar = new JarWriter(out);
+						ZipWriter jar = new ZipWriter(out);
 						ArchiveReader selfArchive = new ArchiveReader(new ResourcePath("/.self/"), new ArchiveOptions());
 						InputStream manifestIn = selfArchive.openStream("META-INF/MANIFEST.MF");
 						byte manifestData[] = new byte[manifestIn.available()];
 						manifestIn.read(manifestData);
 						jar.addEntry("META-INF/MANIFEST.MF", manifestData);
 						out.flush();
-						Enumeration e = selfArchive.listEntries();
+						Enumeration e = selfArchive.entries();
 						while (e.hasMoreElements()) {
 							String path = e.nextElement().toString();
 							if (!path.equals("META-INF/MANIFEST.MF")) {
@@ -170,7 +170,7 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 					}
 					// Each item is reported only after its operation is closed.
 					if (sender.getCallback() != null)
-						sender.getCallback().onSent(content);
+						sender.getCallback().onEntry(content);
 				}
 				try {
 					con.disconnect(hs);
