@@ -11,13 +11,11 @@ import javax.microedition.midlet.MIDlet;
  * The screen: paints the root widget stack and hands it keys, pointer events and commands.
  */
 public class Controller extends Canvas implements CommandListener {
-	private MIDlet midlet;
 	private WidgetStack root;
 	private Pointer.Owner pointerOwner;
 	private PeriodicTask refresh;
 
 	public Controller(MIDlet midlet, WidgetStack root) {
-		this.midlet = midlet;
 		this.root = root;
 		addCommand(new Command(Messages.getInstance().getString("back"), Command.BACK, 1));
 		setCommandListener(this);

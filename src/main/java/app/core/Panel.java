@@ -101,9 +101,10 @@ public class Panel extends Widget {
 	 * to the focused child.
 	 */
 	public void onKeyEvent(int eventType, int keyCode, int gameAction, boolean virtual) {
-		if (!(focusedChild instanceof Panel) && eventType == 1 && gameAction == 1)
+		boolean move = eventType == 1 && !(focusedChild instanceof Panel);
+		if (move && gameAction == 1)
 			back();
-		else if (!(focusedChild instanceof Panel) && eventType == 1 && gameAction == 6)
+		else if (move && gameAction == 6)
 			forward();
 		else if (focusedChild != null)
 			focusedChild.onKeyEvent(eventType, keyCode, gameAction, virtual);

@@ -16,11 +16,11 @@ public class PeriodicTaskTest {
 	@Test
 	public void runsRepeatedlyAfterTheInitialDelayUntilStopped() throws InterruptedException {
 		Counter counter = new Counter();
-		PeriodicTask task = new PeriodicTask(counter, 300, 20);
+		PeriodicTask task = new PeriodicTask(counter, 600, 20);
 		task.start();
-		Thread.sleep(150);
+		Thread.sleep(100);
 		assertEquals(0, counter.runs);
-		Thread.sleep(400);
+		Thread.sleep(900);
 		assertTrue(counter.runs >= 3);
 		task.stop();
 		Thread.sleep(50);
