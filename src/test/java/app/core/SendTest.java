@@ -2,7 +2,6 @@ package app.core;
 
 import static org.junit.Assert.*;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -136,7 +135,7 @@ public class SendTest {
 		ZipInputStream jar = new ZipInputStream(new java.io.ByteArrayInputStream((byte[]) put[3]));
 		ZipEntry entry = jar.getNextEntry();
 		assertEquals("META-INF/MANIFEST.MF", entry.getName());
-		for (int count = 0; entry != null; count++, entry = jar.getNextEntry()) {
+		for (; entry != null; entry = jar.getNextEntry()) {
 			assertTrue(names.removeElement(entry.getName()));
 			assertArrayEquals(ArchiveTest.readAll(self.openStream(entry.getName())), ArchiveTest.readAll(jar));
 		}
