@@ -1,5 +1,6 @@
 package app.core;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Enumeration;
@@ -80,7 +81,8 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 			con = (ClientSession) Connector.open(obexAddress);
 			HeaderSet hs = con.createHeaderSet();
 			HeaderSet connStatus = con.connect(hs);
-			// 0xA0 is the OBEX success response. For any other response nothing is put.
+			// 0xA0 is the OBEX success response. For any other response nothing is put, and the
+			// row ends in error.
 			if (0xa0 == connStatus.getResponseCode()) {
 				Vector contents = sender.getContents();
 				for (int j = 0; j < contents.size(); j++) {
@@ -121,6 +123,7 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 						InputStream manifestIn = selfArchive.openStream("META-INF/MANIFEST.MF");
 						byte manifestData[] = new byte[manifestIn.available()];
 						manifestIn.read(manifestData);
+						manifestIn.close();
 						jar.addEntry("META-INF/MANIFEST.MF", manifestData);
 						out.flush();
 						Enumeration e = selfArchive.entries();
@@ -129,11 +132,20 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 							if (!path.equals("META-INF/MANIFEST.MF")) {
 								InputStream data_in = selfArchive.openStream(path);
 								// Entries with no data in the archive fall back to the class
-								// resource of the same path.
-								if (data_in.available() == 0)
-									data_in = getClass().getResourceAsStream("/" + path);
-								byte[] data = new byte[data_in.available()];
-								data_in.read(data);
+								// resource of the same path. With no such resource the entry stays
+								// empty.
+								if (data_in.available() == 0) {
+									InputStream resource = getClass().getResourceAsStream("/" + path);
+									if (resource != null)
+										data_in = resource;
+								}
+								// Read to the end, as available() may tell less than the whole entry.
+								ByteArrayOutputStream entry = new ByteArrayOutputStream();
+								byte[] block = new byte[5120];
+								for (int size; (size = data_in.read(block)) > 0;)
+									entry.write(block, 0, size);
+								data_in.close();
+								byte[] data = entry.toByteArray();
 								jar.addEntry(path, data);
 								out.flush();
 								count += data.length;
@@ -161,6 +173,7 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 								setState(1, 100, (count / 1000) + "KB");
 							}
 						}
+						in.close();
 					}
 					try {
 						out.flush();
@@ -176,6 +189,8 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 					con.disconnect(hs);
 				} catch (Exception e) {
 				}
+			} else {
+				throw new Exception();
 			}
 			setState(2, 100, "send!");
 		} catch (Exception ex) {

@@ -124,13 +124,14 @@ public class PeriodicTask {
 					} catch(Exception e) {}//ignore
 				}
 				// An interrupt ends only the current wait, and the loop continues while running is
-				// true.
-				while(running) {
+				// true and this is still the current worker: a stop followed by a start leaves a
+				// new worker, and this one ends.
+				while(running && thread==this) {
 					try {
 						if(running && !waitAfterTask) {
 							wait (period);
 						}
-						if(running) {
+						if(running && thread==this) {
 							task.run();//execute task
 						}
 						if(running && waitAfterTask) {
@@ -139,7 +140,7 @@ public class PeriodicTask {
 					}catch(InterruptedException ignored) { //wake-up condition
 					}
 				}
-				thread=null;//surrender thread before dying
+				if(thread==this) thread=null;//surrender thread before dying
 			}
 		}
 	}

@@ -53,10 +53,11 @@ public class Rect {
 	}
 
 	/**
-	 * r is read in this rect's local coordinates. Its far edges must fit within width and height.
+	 * r is read in this rect's local coordinates. It must start at or past 0, 0, and its far edges
+	 * must fit within width and height.
 	 */
 	public boolean encloses(Rect r) {
-		return x >= 0 && y >= 0 && r.x + r.width <= width && r.y + r.height <= height;
+		return r.x >= 0 && r.y >= 0 && r.x + r.width <= width && r.y + r.height <= height;
 	}
 
 	/**

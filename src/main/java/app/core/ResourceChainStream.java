@@ -22,13 +22,13 @@ public class ResourceChainStream extends InputStream {
 
   public int read() throws IOException {
     if(path != null) {
-      // Bytes from the current entry come first. When it runs out, reading moves to the next
-      // entry.
+      // Bytes from the current entry come first. When it runs out, reading moves on to the next
+      // entry, past any empty ones.
       int k = in.read(); // Read a byte from the current entry.
       if(k > -1) return k;
 
       advance(); // Continue with the next entry.
-      if(path != null) return in.read();
+      if(path != null) return read();
     }
 
     return -1;
@@ -37,16 +37,22 @@ public class ResourceChainStream extends InputStream {
   private void advance() throws IOException {
     if(entries.hasMoreElements()) {
       path = ((Object)entries.nextElement()).toString();
+      if(in != null) in.close();
       in = archive.openStream(path);
       // An entry reporting no available bytes is opened again as a class resource with the same
-      // path.
+      // path, from the root as archive paths are. With no such resource the entry stays empty.
       if(in.available() == 0) {
-        in = getClass().getResourceAsStream(path);
+        InputStream resource = getClass().getResourceAsStream("/" + path);
+        if(resource != null) in = resource;
       }
     }
     else {
       // A null path marks the end, after which read returns -1.
       path = null; // No more entries
     }
+  }
+
+  public void close() throws IOException {
+    if(in != null) in.close();
   }
 }

@@ -84,6 +84,9 @@ class Utf8StreamReader extends Reader
 
         // Get first bytes
         int b0, i = 0;
+        // The pending bytes are taken over here, as a bulk read does, so each is used only once.
+        int pending = this.pending;
+        this.pending = 0;
         // Takes the next byte from buffer when the bulk read left pending bytes, otherwise from
         // the stream.
         if (i == pending) {
@@ -259,6 +262,7 @@ class Utf8StreamReader extends Reader
     {
         // i is the next write index in ch. An early return reports i - offset chars.
         int i = offset;
+        int end = offset + length;
 
         if(pushback!=-1) {
             ch[offset] = (char)pushback;
@@ -275,14 +279,15 @@ class Utf8StreamReader extends Reader
             // Read from input stream
             if (length > buffer.length) {
                 // No sequence yields more chars than bytes (four bytes give two chars), so reading
-                // at most length bytes keeps the decoded chars within length.
+                // at most length bytes keeps the decoded chars within length. Only a four-byte
+                // sequence led by the last byte read gives two chars for that one byte, and its low
+                // surrogate then waits in pushback when ch has no room.
                 length = buffer.length;
             }
             totalBytes = input.read(buffer, 0, length);
             if (totalBytes == -1) {
                 return i > offset ? 1 : -1;
             }
-            totalBytes += i - offset;
         }
         else {
 
@@ -296,7 +301,8 @@ class Utf8StreamReader extends Reader
         // Process read buffer
         int total = totalBytes;
         // total is the byte count in buffer. A sequence running past it fetches its remaining
-        // bytes one at a time from the stream.
+        // bytes one at a time from the stream. A low surrogate delivered above is one more char.
+        totalBytes += i - offset;
         for (int j = 0; j < total; j++) {
 
             // Get first bytes
@@ -517,9 +523,15 @@ class Utf8StreamReader extends Reader
                 int ls = 0xdc00 | ((yyyyyy << 6) & 0x3c0) | xxxxxx; // low surrogate
 
                 ch[i++] = (char)hs;
-                ch[i++] = (char)ls;
-                // Four bytes make two chars, so only two are subtracted.
-                totalBytes -= 2;
+                // Four bytes make two chars, so only two are subtracted. When ch has no room for
+                // the low surrogate, it waits in pushback and three are subtracted.
+                if (i < end) {
+                    ch[i++] = (char)ls;
+                    totalBytes -= 2;
+                } else {
+                    pushback = ls;
+                    totalBytes -= 3;
+                }
                 continue;
             }
 

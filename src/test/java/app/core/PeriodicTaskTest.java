@@ -2,6 +2,8 @@ package app.core;
 
 import static org.junit.Assert.*;
 
+import java.util.Vector;
+
 import org.junit.Test;
 
 public class PeriodicTaskTest {
@@ -41,6 +43,30 @@ public class PeriodicTaskTest {
 		int runs = counter.runs;
 		Thread.sleep(100);
 		assertEquals(runs, counter.runs);
+	}
+
+	@Test
+	public void stopAndStartFromTheTaskLeaveOnlyTheNewWorkerRunning() throws InterruptedException {
+		final Vector threads = new Vector();
+		final PeriodicTask[] task = new PeriodicTask[1];
+		task[0] = new PeriodicTask(new Runnable() {
+			public void run() {
+				if (threads.isEmpty()) {
+					task[0].stop();
+					task[0].start();
+				}
+				threads.addElement(Thread.currentThread());
+			}
+		}, 0, 20, true);
+		task[0].start();
+		Thread.sleep(200);
+		task[0].stop();
+		Thread.sleep(50);
+		int runs = threads.size();
+		Thread.sleep(100);
+		assertEquals(runs, threads.size());
+		assertTrue(runs > 2);
+		assertEquals(0, threads.lastIndexOf(threads.firstElement()));
 	}
 
 	@Test

@@ -32,6 +32,8 @@ import com.intel.bluetooth.MicroeditionConnector;
 public class SendTest {
 	/** Each put as { name, type, description, bytes }. */
 	static Vector received = new Vector();
+	/** Whether the receiver refuses the OBEX connect. */
+	static volatile boolean refuse;
 
 	@BeforeClass
 	public static void devices() throws Exception {
@@ -47,6 +49,10 @@ public class SendTest {
 							+ new UUID(0x1105) + ";name=ObjectPush");
 					while (true) {
 						notifier.acceptAndOpen(new ServerRequestHandler() {
+							public int onConnect(HeaderSet request, HeaderSet reply) {
+								return refuse ? ResponseCodes.OBEX_HTTP_FORBIDDEN : ResponseCodes.OBEX_HTTP_OK;
+							}
+
 							public int onPut(Operation op) {
 								try {
 									HeaderSet h = op.getReceivedHeaders();
@@ -143,8 +149,12 @@ public class SendTest {
 	}
 
 	@Test
-	public void missingFileEndsTheRowInErrorAndPutsNothing() throws Exception {
+	public void refusedConnectOrMissingFileEndsTheRowInErrorAndPutsNothing() throws Exception {
 		BluetoothSender row = page("/no-such-file,/theme.txt", 0, "", false);
+		refuse = true;
+		send(row);
+		refuse = false;
+		assertEquals(3, row.state);
 		send(row);
 		assertEquals(3, row.state);
 		assertEquals(0, received.size());

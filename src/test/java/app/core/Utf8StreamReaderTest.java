@@ -39,12 +39,23 @@ public class Utf8StreamReaderTest {
 
 	@Test
 	public void bulkReadDeliversTheWaitingLowSurrogateFirst() throws IOException {
-		Utf8StreamReader r = reader(new int[] { 0xf0, 0x9f, 0x98, 0x80, 0x41 });
+		Utf8StreamReader r = reader(new int[] { 0x42, 0x43, 0xf0, 0x9f, 0x98, 0x80, 0x41 });
+		char[] buf = new char[2];
+		assertEquals(2, r.read(buf, 0, 2));
 		assertEquals(0xd83d, r.read());
-		char[] buf = new char[8];
-		assertEquals(2, r.read(buf, 0, 8));
+		assertEquals(2, r.read(buf, 0, 2));
 		assertEquals("\ude00A", new String(buf, 0, 2));
-		assertEquals(-1, r.read(buf, 0, 8));
+		assertEquals(-1, r.read(buf, 0, 2));
+	}
+
+	@Test
+	public void bulkReadKeepsALowSurrogateWithNoRoomForTheNextRead() throws IOException {
+		Utf8StreamReader r = reader(new int[] { 0x41, 0xf0, 0x9f, 0x98, 0x80 });
+		char[] buf = new char[2];
+		assertEquals(2, r.read(buf, 0, 2));
+		assertEquals("A\ud83d", new String(buf));
+		assertEquals(0xde00, r.read());
+		assertEquals(-1, r.read());
 	}
 
 	@Test
@@ -64,5 +75,17 @@ public class Utf8StreamReaderTest {
 	@Test(expected = UTFDataFormatException.class)
 	public void truncatedSequenceFails() throws IOException {
 		reader(new int[] { 0xe2, 0x82 }).read(new char[4], 0, 4);
+	}
+
+	@Test
+	public void truncatedSequenceKeptByABulkReadFailsOnceInASingleRead() throws IOException {
+		Utf8StreamReader r = reader(new int[] { 0x41, 0xe2, 0x82 });
+		assertEquals(1, r.read(new char[4], 0, 4));
+		try {
+			r.read();
+			fail();
+		} catch (UTFDataFormatException expected) {
+		}
+		assertEquals(-1, r.read());
 	}
 }
