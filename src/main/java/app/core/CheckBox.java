@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -28,7 +29,7 @@ public class CheckBox extends Widget {
 	}
 
 	public void onKeyEvent(int eventType, int keyCode, int gameAction, boolean virtual) {
-		if (eventType == 1 && gameAction == 8)
+		if (eventType == 1 && gameAction == Canvas.FIRE)
 			toggle();
 	}
 

@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -29,9 +30,9 @@ public class ComboBox extends Widget {
 	}
 
 	public void onKeyEvent(int eventType, int keyCode, int gameAction, boolean virtual) {
-		if (eventType == 1 && (gameAction == 5 || gameAction == 8))
+		if (eventType == 1 && (gameAction == Canvas.RIGHT || gameAction == Canvas.FIRE))
 			select(1);
-		else if (eventType == 1 && gameAction == 2)
+		else if (eventType == 1 && gameAction == Canvas.LEFT)
 			select(-1);
 	}
 

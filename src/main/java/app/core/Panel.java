@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -102,9 +103,9 @@ public class Panel extends Widget {
 	 */
 	public void onKeyEvent(int eventType, int keyCode, int gameAction, boolean virtual) {
 		boolean move = eventType == 1 && !(focusedChild instanceof Panel);
-		if (move && gameAction == 1)
+		if (move && gameAction == Canvas.UP)
 			back();
-		else if (move && gameAction == 6)
+		else if (move && gameAction == Canvas.DOWN)
 			forward();
 		else if (focusedChild != null)
 			focusedChild.onKeyEvent(eventType, keyCode, gameAction, virtual);

@@ -1,5 +1,6 @@
 package app.core;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 public class ProgressWidget extends Widget {
@@ -84,8 +85,7 @@ public class ProgressWidget extends Widget {
 
 	public void onKeyEvent(int eventType, int keyCode, int gameAction, boolean virtual) {
 		if (eventType == 1) {
-			// Game action 8 is Canvas.FIRE.
-			if (gameAction == 8)
+			if (gameAction == Canvas.FIRE)
 				fireAction();
 		} 
 	}

@@ -11,6 +11,7 @@ import java.util.zip.ZipInputStream;
 import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.LocalDevice;
 import javax.bluetooth.UUID;
+import javax.microedition.lcdui.Canvas;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
 import javax.obex.ResponseCodes;
@@ -97,16 +98,16 @@ public class SendTest {
 			for (int i = 0; i < texts[field].length(); i++)
 				((Widget) page.children.elementAt(1 + 2 * field)).onKeyEvent(1, texts[field].charAt(i), 0, false);
 		for (int i = 0; i < typeSteps; i++)
-			((Widget) page.children.elementAt(2)).onKeyEvent(1, -5, 8, false);
+			((Widget) page.children.elementAt(2)).onKeyEvent(1, -5, Canvas.FIRE, false);
 		if (self)
-			((Widget) page.children.elementAt(4)).onKeyEvent(1, -5, 8, false);
+			((Widget) page.children.elementAt(4)).onKeyEvent(1, -5, Canvas.FIRE, false);
 		for (int wait = 0; page.children.size() < 6 && wait < 600; wait++)
 			Thread.sleep(100);
 		return (BluetoothSender) page.children.elementAt(5);
 	}
 
 	static void send(BluetoothSender row) throws InterruptedException {
-		row.onKeyEvent(1, -5, 8, false);
+		row.onKeyEvent(1, -5, Canvas.FIRE, false);
 		for (int wait = 0; row.state == 1 && wait < 600; wait++)
 			Thread.sleep(100);
 	}

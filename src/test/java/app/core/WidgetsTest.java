@@ -2,6 +2,7 @@ package app.core;
 
 import static org.junit.Assert.*;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Image;
 
 import org.junit.BeforeClass;
@@ -66,7 +67,7 @@ public class WidgetsTest {
 		Actions actions = new Actions();
 		w.setCallback(actions);
 		Panel panel = panel(false, new Widget[] { new CheckBox("above"), w });
-		w.onKeyEvent(1, -5, 8, false);
+		w.onKeyEvent(1, -5, Canvas.FIRE, false);
 		assertEquals(1, actions.count);
 		Pointer.Owner owner = new Pointer.Owner();
 		int y = w.getBounds().getY() + 2;
@@ -101,7 +102,7 @@ public class WidgetsTest {
 		assertTrue(field.isRightToLeft());
 		TANZV2.keyboardManager.setLanguage("en", field);
 		Panel panel = panel(false, new Widget[] { new CheckBox("first"), description });
-		panel.onKeyEvent(1, -2, 6, false);
+		panel.onKeyEvent(1, -2, Canvas.DOWN, false);
 		assertEquals("fa", TANZV2.keyboardManager.getCurrent().getLanguage());
 		panel.onKeyEvent(1, 's', 0, false);
 		panel.onKeyEvent(1, '#', 0, false);
@@ -116,17 +117,17 @@ public class WidgetsTest {
 		LanguageWidget type = new LanguageWidget(new ComboBox(new ListItem[] { new ListItem("A", "a"),
 				new ListItem("B", "b") }), "type", null, null);
 		assertNull(type.getValue());
-		type.onKeyEvent(1, -5, 8, false);
+		type.onKeyEvent(1, -5, Canvas.FIRE, false);
 		assertEquals("a", type.getValue());
-		type.onKeyEvent(1, -4, 5, false);
+		type.onKeyEvent(1, -4, Canvas.RIGHT, false);
 		assertEquals("b", type.getValue());
-		type.onKeyEvent(1, -3, 2, false);
+		type.onKeyEvent(1, -3, Canvas.LEFT, false);
 		assertEquals("a", type.getValue());
 		LanguageWidget self = new LanguageWidget(new CheckBox("self"), "self", null, null);
 		assertNull(self.getValue());
-		self.onKeyEvent(1, -5, 8, false);
+		self.onKeyEvent(1, -5, Canvas.FIRE, false);
 		assertEquals("true", self.getValue());
-		self.onKeyEvent(1, -5, 8, false);
+		self.onKeyEvent(1, -5, Canvas.FIRE, false);
 		assertEquals("false", self.getValue());
 	}
 
@@ -167,9 +168,9 @@ public class WidgetsTest {
 		for (int wrap = 0; wrap < 2; wrap++) {
 			Widget a = new CheckBox("a"), b = new CheckBox("b");
 			Panel panel = panel(wrap == 1, new Widget[] { a, b });
-			panel.onKeyEvent(1, -1, 1, false);
+			panel.onKeyEvent(1, -1, Canvas.UP, false);
 			assertEquals(wrap == 1, b.isFocused());
-			panel.onKeyEvent(1, -2, 6, false);
+			panel.onKeyEvent(1, -2, Canvas.DOWN, false);
 			assertEquals(wrap == 1, a.isFocused());
 		}
 	}
@@ -178,7 +179,7 @@ public class WidgetsTest {
 	public void focusedChildPanelGetsEveryKey() {
 		Widget a = new CheckBox("a"), b = new CheckBox("b"), c = new CheckBox("c");
 		Panel inner = panel(false, new Widget[] { a, b });
-		panel(false, new Widget[] { inner, c }).onKeyEvent(1, -2, 6, false);
+		panel(false, new Widget[] { inner, c }).onKeyEvent(1, -2, Canvas.DOWN, false);
 		assertTrue(b.isFocused());
 		assertFalse(c.isFocused());
 	}
