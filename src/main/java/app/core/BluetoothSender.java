@@ -7,9 +7,7 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.bluetooth.RemoteDevice;
-import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
-import javax.microedition.io.OutputConnection;
 import javax.obex.ClientSession;
 import javax.obex.HeaderSet;
 import javax.obex.Operation;
@@ -113,7 +111,7 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 						header.setHeader(HeaderSet.LENGTH, new Long(content.getSize()));
 					}
 					Operation op = con.put(header);
-					OutputStream out = ((OutputConnection) op).openOutputStream();
+					OutputStream out = op.openOutputStream();
 					int count;
 					if (in == null) {
 						// no file path: send the application's own archive as a JAR
@@ -178,7 +176,7 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 					try {
 						out.flush();
 						out.close();
-						((Connection) op).close();
+						op.close();
 					} catch (Exception e) {
 					}
 					// Each item is reported only after its operation is closed.
@@ -210,7 +208,7 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 			// This runs on every path, including the early return on an unreadable file.
 			if (con != null) {
 				try {
-					((Connection) con).close();
+					con.close();
 				} catch (Exception ex) {
 				}
 			}

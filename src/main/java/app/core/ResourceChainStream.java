@@ -36,7 +36,7 @@ public class ResourceChainStream extends InputStream {
 
   private void advance() throws IOException {
     if(entries.hasMoreElements()) {
-      path = ((Object)entries.nextElement()).toString();
+      path = entries.nextElement().toString();
       if(in != null) in.close();
       in = archive.openStream(path);
       // An entry reporting no available bytes is opened again as a class resource with the same

@@ -6,10 +6,8 @@ public class TextTransferItem extends CustomWidget {
 	 */
 	public TextTransferItem(final String number, final String text) {
 		this(new Transferable() {
-			private final String numberValue = number;
-			private final String textValue = text;
 			public String getNumber() {
-				return numberValue;
+				return number;
 			}
 
 			public String getPlainText(Object application) {
@@ -17,7 +15,7 @@ public class TextTransferItem extends CustomWidget {
 			}
 
 			public String getHtmlText(Object application) {
-				return textValue;
+				return text;
 			}
 
 		}, false);

@@ -103,7 +103,7 @@ class Utf8StreamReader extends Reader
 
         // Check 1 byte U+0000 to U+0080
         if (b0 < 0x80) {
-            return (char)b0;
+            return b0;
         }
 
         // Check 2 byte U+0080 to U+07ff
@@ -125,8 +125,7 @@ class Utf8StreamReader extends Reader
                 failMalformed(2, 2, b1); // never returns
             }
             // Example: C3 A9 gives (0xC3 << 6) & 0x7C0 = 0x0C0, and 0x0C0 | 0x29 = 0xE9.
-            c1 = (b0 << 6) & 0x7c0 | b1 & 0x3f;
-            return c1;
+            return (b0 << 6) & 0x7c0 | b1 & 0x3f;
         }
 
         // Check 3 bute U+0800 to U+ffff
@@ -161,8 +160,7 @@ class Utf8StreamReader extends Reader
             }
 
             // Example: E2 82 AC gives 0x2000 | 0x080 | 0x2C = 0x20AC.
-            int c2 = (b0 << 12) & 0xf000 | ((b1 << 6)  & 0xfc0) | (b2 & 0x3f);
-            return c2;
+            return (b0 << 12) & 0xf000 | ((b1 << 6)  & 0xfc0) | (b2 & 0x3f);
         }
 
         // Check 4 bute U+10000 to U+1fffff
@@ -348,8 +346,7 @@ class Utf8StreamReader extends Reader
                     }
                     failMalformed(2, 2, b1); // never returns
                 }
-                int c = ((b0 << 6) & 0x7c0) | (b1 & 0x3f);
-                ch[i++] = (char)c;
+                ch[i++] = (char)(((b0 << 6) & 0x7c0) | (b1 & 0x3f));
                 totalBytes--;
                 continue;
             }
@@ -411,8 +408,7 @@ class Utf8StreamReader extends Reader
                     failMalformed(3, 3, b2); // never returns
                 }
 
-                int c = ((b0 << 12) & 0xf000) | ((b1 << 6) & 0xfc0) | (b2 & 0x3f);
-                ch[i++] = (char)c;
+                ch[i++] = (char)(((b0 << 12) & 0xf000) | ((b1 << 6) & 0xfc0) | (b2 & 0x3f));
                 // Three bytes make one char, so two are subtracted.
                 totalBytes -= 2;
                 continue;

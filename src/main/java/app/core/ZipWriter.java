@@ -74,7 +74,6 @@ public class ZipWriter {
     }
 
     private void writeShort(int v) throws IOException {
-        OutputStream out = this.out;
         // Little-endian: writeShort(0x0D12) writes 0x12 and then 0x0D.
         out.write((v >>> 0) & 0xff);
         out.write((v >>> 8) & 0xff);
@@ -85,7 +84,6 @@ public class ZipWriter {
      * Only the low 32 bits are written, and no ZIP64 records are produced.
      */
     private void writeInt(long v) throws IOException {
-        OutputStream out = this.out;
         out.write((int)((v >>>  0) & 0xff));
         out.write((int)((v >>>  8) & 0xff));
         out.write((int)((v >>> 16) & 0xff));
