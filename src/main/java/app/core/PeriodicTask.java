@@ -57,7 +57,7 @@ public class PeriodicTask {
 	}
 
 	/**
-	 * Activates/dectivates this activity
+	 * Activates/deactivates this activity
 	 */
 	public void setActive(boolean value) {
 		if(value) start();

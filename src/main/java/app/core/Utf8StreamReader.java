@@ -128,7 +128,7 @@ class Utf8StreamReader extends Reader
             return (b0 << 6) & 0x7c0 | b1 & 0x3f;
         }
 
-        // Check 3 bute U+0800 to U+ffff
+        // Check 3 byte U+0800 to U+ffff
         if ((b0 & 0xf0) == 0xe0) {
             // Lead byte 1110xxxx starts a three-byte sequence carrying 16 bits.
             int b1;
@@ -163,7 +163,7 @@ class Utf8StreamReader extends Reader
             return (b0 << 12) & 0xf000 | ((b1 << 6)  & 0xfc0) | (b2 & 0x3f);
         }
 
-        // Check 4 bute U+10000 to U+1fffff
+        // Check 4 byte U+10000 to U+1fffff
         if ((b0 & 0xf8) == 0xf0) {
             // Lead byte 11110xxx starts a four-byte sequence. It cannot fit one char, so it is
             // split into a surrogate pair.
@@ -351,7 +351,7 @@ class Utf8StreamReader extends Reader
                 continue;
             }
 
-            // Check 3 bute U+0800 to U+ffff
+            // Check 3 byte U+0800 to U+ffff
             if ((b0 & 0xf0) == 0xe0) {
 
                 int b1 = -1;
@@ -414,7 +414,7 @@ class Utf8StreamReader extends Reader
                 continue;
             }
 
-            // Check 4 bute U+10000 to U+1fffff
+            // Check 4 byte U+10000 to U+1fffff
             if ((b0 & 0xf8) == 0xf0) {
 
                 int b1 = -1;
@@ -611,7 +611,7 @@ class Utf8StreamReader extends Reader
     /**
      * Throws an exception for a truncated utf-8 byte sequence.
      */
-    private void failTruncated(int index, int value) throws java.io.UTFDataFormatException {
+    private void failTruncated(int index, int count) throws java.io.UTFDataFormatException {
     	// The arguments are not used, and the exception carries no message.
     	throw new UTFDataFormatException();
     }
