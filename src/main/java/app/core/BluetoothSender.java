@@ -124,6 +124,7 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 						manifestIn.close();
 						jar.addEntry("META-INF/MANIFEST.MF", manifestData);
 						out.flush();
+						byte[] block = new byte[5120];
 						Enumeration e = selfArchive.entries();
 						while (e.hasMoreElements()) {
 							String path = e.nextElement().toString();
@@ -139,7 +140,6 @@ public class BluetoothSender extends ProgressWidget implements SendCallback, Run
 								}
 								// Read to the end, as available() may tell less than the whole entry.
 								ByteArrayOutputStream entry = new ByteArrayOutputStream();
-								byte[] block = new byte[5120];
 								for (int size; (size = data_in.read(block)) > 0;)
 									entry.write(block, 0, size);
 								data_in.close();
